@@ -223,7 +223,7 @@ public class Gen {
     }
 
     public static void ddlDeSelectIndex(WebElement element, int number){
-        if (element.isSelected()){
+        if (ddl(element).isMultiple()){
             Select drop = ddl(element);
             drop.deselectByIndex(number);
         }
@@ -235,9 +235,9 @@ public class Gen {
     }
 
     public static void ddlDeSelectValue(WebElement element, String value){
-        // The deselect runs only when the element itself reports selected. Otherwise the call does
-        // nothing.
-        if (isChecked(element)){
+        // The deselect runs only on a multi-select, the one kind Select can deselect. Otherwise the
+        // call does nothing.
+        if (ddl(element).isMultiple()){
             Select drop = ddl(element);
             drop.deselectByValue(value);
         }
@@ -253,7 +253,7 @@ public class Gen {
 
     public static void ddlDeSelectText(WebElement element, String text){
         if(!"".equals(text)){
-            if(isChecked(element)){
+            if(ddl(element).isMultiple()){
                 Select drop = ddl(element);
                 drop.deselectByVisibleText(text);
             }
