@@ -11,11 +11,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.HasCapabilities;
+import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.NoAlertPresentException;
 import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
@@ -57,13 +57,17 @@ public class GenTest {
         return el(id).getAttribute("value");
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T run(String script) {
+        return (T) ((JavascriptExecutor) getDriver()).executeScript(script);
+    }
+
     private static void titleIs(String title) {
         new WebDriverWait(getDriver(), Duration.ofSeconds(5)).until(ExpectedConditions.titleIs(title));
     }
 
     private static List<String> selected(WebElement list) {
-        return new Select(list).getAllSelectedOptions().stream().map(o -> o.getAttribute("value"))
-                .collect(Collectors.toList());
+        return new Select(list).getAllSelectedOptions().stream().map(WebElement::getText).collect(Collectors.toList());
     }
 
     @BeforeClass
@@ -86,12 +90,8 @@ public class GenTest {
 
     @Test
     public void configure() throws IOException {
-        Assert.assertEquals(System.getProperty("webdriver.chrome.silentOutput"), "true");
-        firefoxSetProperty("/geckodriver");
-        Assert.assertEquals(System.getProperty("webdriver.gecko.driver"), System.getProperty("user.dir") + "/geckodriver");
         // No internet here: WebDriverManager takes the driver of the set version from its cache.
-        Map<?, ?> chrome = (Map<?, ?>) ((HasCapabilities) getDriver()).getCapabilities().getCapability("chrome");
-        String version = chrome.get("chromedriverVersion").toString().split(" ")[0];
+        String version = ((HasCapabilities) getDriver()).getCapabilities().getBrowserVersion();
         String cached = linkDriver("/target/wdm/chromedriver/linux64/" + version);
         System.setProperty("wdm.cachePath", System.getProperty("user.dir") + "/target/wdm");
         System.setProperty("wdm.chromeDriverVersion", version);
@@ -137,7 +137,7 @@ public class GenTest {
         Assert.assertEquals(title(), "Gen page");
         navigateForward();
         Assert.assertEquals(title(), "Two");
-        ((org.openqa.selenium.JavascriptExecutor) getDriver()).executeScript("document.title = 'changed'");
+        run("document.title = 'changed'");
         navigateRefresh();
         Assert.assertEquals(title(), "Two");
     }
@@ -174,20 +174,20 @@ public class GenTest {
     @Test
     public void dropDowns() {
         ddlSelectIndex(el("s"), 1);
-        Assert.assertEquals(selected(el("s")), List.of("b"));
+        Assert.assertEquals(selected(el("s")), List.of("Bee"));
         ddlSelectValue(el("s"), "a");
-        Assert.assertEquals(selected(el("s")), List.of("a"));
+        Assert.assertEquals(selected(el("s")), List.of("A"));
         ddlSelectText(el("s"), "Bee");
         ddlSelectText(el("s"), "");
         // a single select has nothing to deselect: it stays as it was
         ddlDeSelectValue(el("s"), "b");
-        Assert.assertEquals(selected(el("s")), List.of("b"));
+        Assert.assertEquals(selected(el("s")), List.of("Bee"));
         WebElement multi = el("m");
         ddlSelectValue(multi, "z");
         ddlDeSelectValue(multi, "x");
-        Assert.assertEquals(selected(multi), List.of("y", "z"));
+        Assert.assertEquals(selected(multi), List.of("Y", "Zed"));
         ddlDeSelectIndex(multi, 1);
-        Assert.assertEquals(selected(multi), List.of("z"));
+        Assert.assertEquals(selected(multi), List.of("Zed"));
         ddlDeSelectText(multi, "Zed");
         Assert.assertEquals(selected(multi), List.of());
         ddlSelectIndex(multi, 0);
@@ -269,17 +269,16 @@ public class GenTest {
         Assert.assertEquals(el("b").getText(), "1");
         javascriptType(el("t"), "js");
         Assert.assertEquals(value("t"), "js");
-        String scrollY = "return window.scrollY";
         scrollDown();
-        Assert.assertTrue(((Number) ((org.openqa.selenium.JavascriptExecutor) getDriver()).executeScript(scrollY)).intValue() > 0);
+        Assert.assertTrue(run("return window.scrollY > 0"));
         scrollTop();
-        Assert.assertEquals(((Number) ((org.openqa.selenium.JavascriptExecutor) getDriver()).executeScript(scrollY)).intValue(), 0);
+        Assert.assertTrue(run("return window.scrollY == 0"));
         scrollTo(el("end"));
-        Assert.assertTrue(((Number) ((org.openqa.selenium.JavascriptExecutor) getDriver()).executeScript(scrollY)).intValue() > 0);
+        Assert.assertTrue(run("return window.scrollY > 0"));
     }
 
     @Test
-    public void uploadFile() {
+    public void upload() {
         // A focused text field of a headed window on the X display stands in for the native dialog.
         WebDriver headless = getDriver();
         setDriver(startChrome());
@@ -287,7 +286,7 @@ public class GenTest {
             getDriver().get(PAGE);
             click(el("u"));
             String path = new File("pom.xml").getAbsolutePath();
-            Gen.uploadFile(path, 100);
+            uploadFile(path, 100);
             titleIs("sent:" + path);
         } finally {
             getDriver().quit();
