@@ -223,8 +223,8 @@ public class Gen {
     }
 
     public static void ddlDeSelectIndex(WebElement element, int number){
-        if (ddl(element).isMultiple()){
-            Select drop = ddl(element);
+        Select drop = ddl(element);
+        if (drop.isMultiple()){
             drop.deselectByIndex(number);
         }
     }
@@ -237,8 +237,8 @@ public class Gen {
     public static void ddlDeSelectValue(WebElement element, String value){
         // The deselect runs only on a multi-select, the one kind Select can deselect. Otherwise the
         // call does nothing.
-        if (ddl(element).isMultiple()){
-            Select drop = ddl(element);
+        Select drop = ddl(element);
+        if (drop.isMultiple()){
             drop.deselectByValue(value);
         }
     }
@@ -253,8 +253,8 @@ public class Gen {
 
     public static void ddlDeSelectText(WebElement element, String text){
         if(!"".equals(text)){
-            if(ddl(element).isMultiple()){
-                Select drop = ddl(element);
+            Select drop = ddl(element);
+            if(drop.isMultiple()){
                 drop.deselectByVisibleText(text);
             }
         }
