@@ -54,7 +54,7 @@ public class GenTest {
     }
 
     private static String value(String id) {
-        return el(id).getAttribute("value");
+        return getAttribute(el(id), "value");
     }
 
     @SuppressWarnings("unchecked")
@@ -152,8 +152,8 @@ public class GenTest {
         List<WebElement> list = getDriver().findElements(By.className("l"));
         writeList(list, 1, "p");
         clearListWrite(list, 1, "q");
-        Assert.assertEquals(list.get(1).getAttribute("value"), "q");
-        Assert.assertEquals(list.get(0).getAttribute("value"), "");
+        Assert.assertEquals(getAttribute(list.get(1), "value"), "q");
+        Assert.assertEquals(getAttribute(list.get(0), "value"), "");
         click(el("b"));
         clickList(getDriver().findElements(By.tagName("button")), 0);
         Assert.assertEquals(el("b").getText(), "2");
@@ -168,7 +168,7 @@ public class GenTest {
         hoverAndType(el("t"), "ht");
         Assert.assertEquals(value("t"), "ht");
         doubleClick(el("b"));
-        Assert.assertEquals(el("b").getAttribute("title"), "dbl");
+        Assert.assertEquals(getAttribute(el("b"), "title"), "dbl");
     }
 
     @Test
