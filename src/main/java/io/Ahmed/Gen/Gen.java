@@ -444,9 +444,9 @@ public class Gen {
                 .withTimeout(Duration.ofSeconds(timeout))
                 .pollingEvery(Duration.ofSeconds(polling))
                 .ignoring(NoSuchElementException.class);
-        WebElement foo = wait.until(new Function<WebDriver, WebElement>() {
+        wait.until(new Function<WebDriver, WebElement>() {
             @Override
-            public WebElement apply(WebDriver getDriver) {
+            public WebElement apply(WebDriver webDriver) {
                 return findBy(locator);
             }
         });
