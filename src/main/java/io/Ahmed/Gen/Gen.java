@@ -185,8 +185,7 @@ public class Gen {
 
     //Action Builder
     private static Actions newHover() {
-        Actions action = new Actions(getDriver());
-        return action;
+        return new Actions(getDriver());
     }
 
     public static void hover(WebElement element) {
