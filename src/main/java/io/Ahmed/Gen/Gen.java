@@ -478,7 +478,7 @@ public class Gen {
     //javaScript to scroll vertical
     public static void scrollTop() {
         javasc().executeScript(
-                "window.scrollTo(0, document.body.scrollWeight)");
+                "window.scrollTo(0, 0)");
     }
     
     public static void scrollDown() {
