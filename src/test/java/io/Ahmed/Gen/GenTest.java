@@ -228,7 +228,7 @@ public class GenTest {
         WebElement button = el("sw");
         click(button);
         waitToBeVisibleBy(By.id("h"), 5);
-        Assert.assertTrue(el("h").isDisplayed());
+        Assert.assertTrue(isDisplayed(el("h")));
         waitToBeInVisibleBy(By.id("sw"), 5);
         waitToBeClickableBy(By.id("b"), 5);
         waitToPresenceBy(By.id("b"), 5);
